@@ -1,0 +1,9 @@
+package com.jalmevan.sound.frequency.rs;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.jalmevan.sound.frequency.rs";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.10";
+  public static final int VERSION_CODE = 10;
+}
