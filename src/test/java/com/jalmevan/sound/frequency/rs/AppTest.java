@@ -1,0 +1,86 @@
+package com.jalmevan.sound.frequency.rs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Runs the app as its user does: from the manifest's launcher activity, then each screen from the
+ * intent the previous one started. The app's static flags and its static player outlive a test in
+ * this JVM, as they outlive a screen in a process, so each test starts them as a new process does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPcmAudioTrack.class)
+public abstract class AppTest {
+
+    @Before
+    public void newProcess() {
+        GeneralHelper.is_come_from_start = false;
+        GeneralHelper.is_sweep_generator = false;
+        GeneralHelper.is_sweep_select = false;
+        GeneralHelper.selected_preset_name = "";
+        PlayToneActivity.play_tone_activity = null;
+        MyPresetsActivity.all_presets_activity = null;
+    }
+
+    @After
+    public void stopTone() {
+        PlayToneActivity.soundPlayer.stopTune();
+    }
+
+    static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    static Activity launchFromLauncher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        return start(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+    }
+
+    /** The splash after its delays hands over to the start screen. */
+    static StartActivity startScreen() {
+        Activity splash = launchFromLauncher();
+        idle(Duration.ofSeconds(10));
+        return (StartActivity) next(splash);
+    }
+
+    /** Starts the screen that the given one asked for last. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started no screen", intent);
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
