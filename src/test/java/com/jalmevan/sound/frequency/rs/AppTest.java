@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -43,6 +44,17 @@ public abstract class AppTest {
         PlayToneActivity.soundPlayer.stopTune();
     }
 
+    /** The Play Store installed the app: with a network, ads apply. */
+    static void playStoreInstall() {
+        RuntimeEnvironment.getApplication().getPackageManager()
+                .setInstallerPackageName(RuntimeEnvironment.getApplication().getPackageName(), "com.android.vending");
+    }
+
+    static void offline() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
     static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
@@ -54,10 +66,10 @@ public abstract class AppTest {
         return start(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
     }
 
-    /** The splash after its delays hands over to the start screen. */
+    /** The splash after its delays, up to the 15 s ad fallback, hands over to the start screen. */
     static StartActivity startScreen() {
         Activity splash = launchFromLauncher();
-        idle(Duration.ofSeconds(10));
+        idle(Duration.ofSeconds(25));
         return (StartActivity) next(splash);
     }
 
