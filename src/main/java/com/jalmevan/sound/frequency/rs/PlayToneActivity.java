@@ -663,7 +663,7 @@ public class PlayToneActivity extends AppCompatActivity {
         sweep_min_frequency = StoredPrefManager.getLastSweepStartFrequency(this);
         sweep_max_frequency = StoredPrefManager.getLastSweepEndFrequency(this);
 
-        seekBarFrequency.setProgress((int) sweep_min_frequency);
+        updateUI(sweep_min_frequency);
         currentFrequency = sweep_min_frequency;
 
         txt_preset_name.setVisibility(View.VISIBLE);
@@ -770,9 +770,7 @@ public class PlayToneActivity extends AppCompatActivity {
                     float frequency = Float.parseFloat(getFrequencyValueText());
                     soundPlayer.setTuneFreq(frequency);
                     waveFormView.updateFrequency(scalesProvider.getLog((int) frequency) / (800 / Math.max(1f, frequency / (0.10f * frequency + 50))), true);
-                    minMaxFreqSliderValue[0] = currentFrequency;
-
-                    seekBarFrequency.setProgress((int) currentFrequency);
+                    updateUI(currentFrequency);
                 } else {
                     currentFrequency -= incrementalStep;
                     if (currentFrequency < sweep_min_frequency) is_reverse = true;
@@ -781,8 +779,7 @@ public class PlayToneActivity extends AppCompatActivity {
                     soundPlayer.setTuneFreq(frequency);
                     waveFormView.updateFrequency(scalesProvider.getLog((int) frequency) / (800 / Math.max(1f, frequency / (0.10f * frequency + 50))), true);
 
-                    minMaxFreqSliderValue[0] = currentFrequency;
-                    seekBarFrequency.setProgress((int) currentFrequency);
+                    updateUI(currentFrequency);
                 }
             } else {
                 // Non-looping mode rises once and stops playback after passing the max.
@@ -796,9 +793,7 @@ public class PlayToneActivity extends AppCompatActivity {
 
                     waveFormView.updateFrequency(scalesProvider.getLog((int) frequency) / (800 / Math.max(1f, frequency / (0.10f * frequency + 50))), true);
 
-                    minMaxFreqSliderValue[0] = currentFrequency;
-
-                    seekBarFrequency.setProgress((int) currentFrequency);
+                    updateUI(currentFrequency);
                 }
             }
             // Reschedules only while the handler exists. StopHandler sets it to null, which ends

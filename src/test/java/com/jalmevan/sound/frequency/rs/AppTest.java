@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Runs the app as its user does: from the manifest's launcher activity, then each screen from the
@@ -88,6 +89,15 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Presses play. The wave view redraws itself every frame while it shows, and Robolectric's
+     * running Choreographer moves the clock a frame for each: paused, frames keep to the clock.
+     */
+    static void play(Activity tone) {
+        ShadowChoreographer.setPaused(true);
+        click(tone, R.id.img_play_pause);
     }
 
     static void click(Activity activity, int id) {

@@ -4,6 +4,7 @@ import android.media.AudioTrack;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -24,20 +25,17 @@ public class ShadowPcmAudioTrack extends ShadowAudioTrack {
     protected int native_write_short(short[] audioData, int offsetInShorts, int sizeInShorts, int format, boolean isBlocking) {
         last_buffer = Arrays.copyOfRange(audioData, offsetInShorts, offsetInShorts + sizeInShorts);
         buffers_written.incrementAndGet();
-        try {
-            Thread.sleep(sizeInShorts * 1000L / SAMPLE_RATE);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        // Robolectric takes Thread.sleep as time passing on the main looper's clock; parking doesn't.
+        LockSupport.parkNanos(sizeInShorts * 1000000000L / SAMPLE_RATE);
         return sizeInShorts;
     }
 
     /** Waits until two more buffers are written, so the last one was made after any change before the call. */
-    static short[] nextBuffer() throws InterruptedException {
+    static short[] nextBuffer() {
         int target = buffers_written.get() + 2;
         long deadline = System.currentTimeMillis() + 5000;
         while (buffers_written.get() < target && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
+            LockSupport.parkNanos(10000000L);
         }
         if (buffers_written.get() < target) {
             throw new AssertionError("no tone is being written");

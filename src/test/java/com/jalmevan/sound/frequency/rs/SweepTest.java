@@ -1,0 +1,91 @@
+package com.jalmevan.sound.frequency.rs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalmevan.sound.frequency.rs.utils.StoredPrefManager;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+public class SweepTest extends AppTest {
+
+    /** Start screen, Get Started, then the sweep icon. */
+    static AutoGeneratorActivity sweepSettings() {
+        StartActivity start = startScreen();
+        click(start, R.id.start_rel_started);
+        Activity tone = next(start);
+        click(tone, R.id.img_auto_generator);
+        assertTrue(tone.isFinishing());
+        return (AutoGeneratorActivity) next(tone);
+    }
+
+    /** Types start and end, sets loop, and presses OK: the tone screen comes back. */
+    static PlayToneActivity sweep(String from, String to, boolean loop) {
+        AutoGeneratorActivity settings = sweepSettings();
+        ((EditText) settings.findViewById(R.id.sweep_gen_et_start_frq)).setText(from);
+        ((EditText) settings.findViewById(R.id.sweep_gen_et_end_frq)).setText(to);
+        ((CheckBox) settings.findViewById(R.id.chk_sweep_generator_isLoop)).setChecked(loop);
+        click(settings, R.id.sweep_gen_btn_ok);
+        assertTrue(settings.isFinishing());
+        return (PlayToneActivity) next(settings);
+    }
+
+    static float field(PlayToneActivity tone) {
+        return Float.parseFloat(tone.getFrequencyValueText());
+    }
+
+    @Test
+    public void sweepRunsFromStartToEndInTenHertzStepsAndStops() {
+        ShadowAudioTrack.setMinBufferSize(8820);
+        PlayToneActivity tone = sweep("1000", "2000", false);
+        assertEquals("Sweep Mode", ((TextView) tone.findViewById(R.id.txt_preset_name)).getText().toString());
+
+        play(tone);
+        idle(Duration.ofMillis(10));
+        float last = field(tone);
+        assertTrue("starts at the start: " + last, last >= 1000 && last <= 1020);
+        for (int tick = 0; tick < 120; tick++) {
+            idle(Duration.ofMillis(10));
+            float now = field(tone);
+            assertTrue("rises by 10 Hz steps: " + last + " -> " + now, now >= last && (now - last) % 10 == 0);
+            last = now;
+            if (tick == 50) {
+                assertEquals(now, ShadowPcmAudioTrack.pitch(ShadowPcmAudioTrack.nextBuffer()), now * 0.02);
+            }
+        }
+        assertTrue(last >= 1990);
+        assertNull("the tone stops after the end", PlayToneActivity.soundPlayer.getTuneThread());
+        assertFalse(GeneralHelper.is_sweep_generator);
+    }
+
+    @Test
+    public void loopingSweepBouncesBetweenStartAndEnd() {
+        PlayToneActivity tone = sweep("1000", "1100", true);
+        play(tone);
+        float highest = 0;
+        float lowest_after_top = Float.MAX_VALUE;
+        for (int tick = 0; tick < 40; tick++) {
+            idle(Duration.ofMillis(10));
+            float now = field(tone);
+            assertTrue("stays near the bounds: " + now, now >= 990 && now <= 1110);
+            highest = Math.max(highest, now);
+            if (highest >= 1100) {
+                lowest_after_top = Math.min(lowest_after_top, now);
+            }
+        }
+        assertTrue(highest >= 1100);
+        assertTrue("comes back down: " + lowest_after_top, lowest_after_top <= 1000);
+        assertTrue(PlayToneActivity.soundPlayer.getTuneThread() != null);
+    }
+}
