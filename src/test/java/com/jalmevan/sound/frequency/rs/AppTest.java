@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -30,6 +33,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 @Config(shadows = ShadowPcmAudioTrack.class)
 public abstract class AppTest {
 
+    /** The task's screens, bottom first. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     @Before
     public void newProcess() {
         GeneralHelper.is_come_from_start = false;
@@ -38,6 +44,7 @@ public abstract class AppTest {
         GeneralHelper.selected_preset_name = "";
         PlayToneActivity.play_tone_activity = null;
         MyPresetsActivity.all_presets_activity = null;
+        screens.clear();
     }
 
     @After
@@ -58,6 +65,7 @@ public abstract class AppTest {
 
     static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+        endFinishedScreens();
     }
 
     static Activity launchFromLauncher() {
@@ -81,14 +89,56 @@ public abstract class AppTest {
         return start(intent);
     }
 
+    /**
+     * Starts a screen over the current one, which pauses and then stops under it, as the system
+     * does; screens that have finished are then ended.
+     */
     @SuppressWarnings("unchecked")
     static Activity start(Intent intent) {
+        ActivityController<? extends Activity> below = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
         try {
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(screen, intent).setup().get();
+            screens.add(Robolectric.buildActivity(screen, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+        if (below != null) {
+            below.stop();
+        }
+        endFinishedScreens();
+        return screens.get(screens.size() - 1).get();
+    }
+
+    /** Ends every screen that has finished; when the top one ended, the one below comes back. */
+    static void endFinishedScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = screens.get(i);
+            if (!screen.get().isFinishing()) {
+                continue;
+            }
+            boolean top = i == screens.size() - 1;
+            if (top) {
+                screen.pause().stop();
+            }
+            screen.destroy();
+            screens.remove(i);
+            if (top && !screens.isEmpty()) {
+                screens.get(screens.size() - 1).restart().resume();
+            }
+        }
+    }
+
+    /** The screen on top, which the user sees. */
+    static Activity current() {
+        return screens.get(screens.size() - 1).get();
+    }
+
+    static void back(Activity activity) {
+        activity.onBackPressed();
+        idle(Duration.ZERO);
     }
 
     /**
@@ -103,6 +153,6 @@ public abstract class AppTest {
     static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(Duration.ZERO);
     }
 }
