@@ -20,6 +20,7 @@ public class MyPresetsTest extends AppTest {
 
     static View row(Activity presets, int list, int position) {
         RecyclerView recycler = presets.findViewById(list);
+        recycler.scrollToPosition(position);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);
