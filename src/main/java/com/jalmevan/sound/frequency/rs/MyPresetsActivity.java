@@ -166,8 +166,8 @@ public class MyPresetsActivity extends AppCompatActivity {
             lbl_frequency.setTextColor(getResources().getColor(R.color.white));
 
             img_sweep_dot.setVisibility(View.VISIBLE);
-            recycler_sweep_presets.setVisibility(View.VISIBLE);
-            lbl_no_sweep_data.setVisibility(View.GONE);
+            recycler_presets.setVisibility(View.GONE);
+            lbl_no_frequency_data.setVisibility(View.GONE);
             rel_sweep.setBackgroundResource(R.drawable.list_round_btn_select);
             lbl_sweep.setTextColor(getResources().getColor(R.color.list_cat_text_select_color));
         }

@@ -313,13 +313,13 @@ public class MyPresetsAdapter extends RecyclerView.Adapter<MyPresetsAdapter.MyVi
                     Intent next_activity = new Intent(mContext, MyPresetsActivity.class);
                     mContext.startActivity(next_activity);
                     ((Activity)mContext).overridePendingTransition(0, 0);
+                    input_dialog.dismiss();
                 }
                 else
                 {
+                    // The dialog stays open, so the error shows on the field.
                     input_dialog_et_name.setError("Please enter text!");
                 }
-                // The dialog is dismissed in both branches, including after the error is set.
-                input_dialog.dismiss();
             }
         });
 
