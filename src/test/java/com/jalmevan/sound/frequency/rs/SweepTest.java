@@ -41,6 +41,13 @@ public class SweepTest extends AppTest {
         return (PlayToneActivity) next(settings);
     }
 
+    /** Runs the given number of 10 ms sweep ticks: idleFor moves the clock first, so one call runs one tick. */
+    static void ticks(int count) {
+        for (int tick = 0; tick < count; tick++) {
+            idle(Duration.ofMillis(10));
+        }
+    }
+
     static float field(PlayToneActivity tone) {
         return Float.parseFloat(tone.getFrequencyValueText());
     }
@@ -52,11 +59,11 @@ public class SweepTest extends AppTest {
         assertEquals("Sweep Mode", ((TextView) tone.findViewById(R.id.txt_preset_name)).getText().toString());
 
         play(tone);
-        idle(Duration.ofMillis(10));
+        ticks(1);
         float last = field(tone);
         assertTrue("starts at the start: " + last, last >= 1000 && last <= 1020);
         for (int tick = 0; tick < 120; tick++) {
-            idle(Duration.ofMillis(10));
+            ticks(1);
             float now = field(tone);
             assertTrue("rises by 10 Hz steps: " + last + " -> " + now, now >= last && (now - last) % 10 == 0);
             last = now;
@@ -76,7 +83,7 @@ public class SweepTest extends AppTest {
         float highest = 0;
         float lowest_after_top = Float.MAX_VALUE;
         for (int tick = 0; tick < 40; tick++) {
-            idle(Duration.ofMillis(10));
+            ticks(1);
             float now = field(tone);
             assertTrue("stays near the bounds: " + now, now >= 990 && now <= 1110);
             highest = Math.max(highest, now);

@@ -51,6 +51,16 @@ public class ToneScreenTest extends AppTest {
         return tone.frequencyValue.getText().toString();
     }
 
+    /** Opens the volume dialog and drags its bar to the given percent. */
+    static void setVolume(PlayToneActivity tone, int percent) {
+        shadowOf(tone).clickMenuItem(R.id.action_menu_volume);
+        SeekBar volume = ShadowDialog.getLatestDialog().findViewById(R.id.seek_bar_volume);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(volume).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(volume);
+        volume.setProgress(percent);
+        drag.onStopTrackingTouch(volume);
+    }
+
     static double playedPitch() {
         return ShadowPcmAudioTrack.pitch(ShadowPcmAudioTrack.nextBuffer());
     }
@@ -166,12 +176,7 @@ public class ToneScreenTest extends AppTest {
         PlayToneActivity tone = toneScreen();
         type(tone, "1234");
         click(tone, R.id.tone_rel_sine_triangle);
-        shadowOf(tone).clickMenuItem(R.id.action_menu_volume);
-        SeekBar volume = ShadowDialog.getLatestDialog().findViewById(R.id.seek_bar_volume);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(volume).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(volume);
-        volume.setProgress(30);
-        drag.onStopTrackingTouch(volume);
+        setVolume(tone, 30);
         assertEquals(0.3f, PlayToneActivity.soundPlayer.getGain(), 0.001);
         assertEquals("30%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_seek_volume)).getText().toString());
 
