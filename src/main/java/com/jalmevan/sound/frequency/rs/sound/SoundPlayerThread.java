@@ -26,6 +26,8 @@ public class SoundPlayerThread extends Thread {
     public SoundPlayerThread(SoundPlayer tuner)
     {
         this.soundPlayer = tuner;
+        // Set here, before start, so a stopTune that comes before run begins still ends the loop.
+        isRunning = true;
 
         // The sample buffer length equals the minimum buffer size, so each write pushes one
         // buffer's worth.
@@ -40,8 +42,6 @@ public class SoundPlayerThread extends Thread {
     @Override
     public void run() {
         super.run();
-
-        isRunning = true;
 
         short samples[] =  new short[buffsize];
         int amp = 10000;
