@@ -136,6 +136,15 @@ public abstract class AppTest {
         return screens.get(screens.size() - 1).get();
     }
 
+    /** The Home button: the top screen stops. */
+    static void home() {
+        screens.get(screens.size() - 1).pause().stop();
+    }
+
+    static void returnToApp() {
+        screens.get(screens.size() - 1).restart().resume();
+    }
+
     static void back(Activity activity) {
         activity.onBackPressed();
         idle(Duration.ZERO);

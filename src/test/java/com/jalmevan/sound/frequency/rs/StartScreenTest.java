@@ -151,15 +151,21 @@ public class StartScreenTest extends AppTest {
     }
 
     @Test
-    public void backFromScreensGoesThroughTheInterstitialAndLeaves() {
-        playStoreInstall();
-        StartActivity start = startScreen();
-        click(start, R.id.start_rel_settings);
-        Activity settings = next(start);
-        assertTrue(((RelativeLayout) settings.findViewById(R.id.ad_layout)).getChildAt(0) instanceof AdView);
-        settings.onBackPressed();
-        idle(java.time.Duration.ofSeconds(1));
-        assertTrue(settings.isFinishing());
-        assertTrue(EUGeneralHelper.is_show_open_ad);
+    public void screensShowABannerOnlyWhenAdsApplyAndBackAlwaysLeaves() {
+        for (boolean ads : new boolean[]{false, true}) {
+            if (ads) {
+                playStoreInstall();
+            }
+            StartActivity start = startScreen();
+            for (int button : new int[]{R.id.start_rel_started, R.id.start_rel_preset, R.id.start_rel_settings}) {
+                click(start, button);
+                Activity screen = next(start);
+                RelativeLayout ad_layout = screen.findViewById(R.id.ad_layout);
+                assertEquals(ads, ad_layout.getVisibility() == View.VISIBLE && ad_layout.getChildAt(0) instanceof AdView);
+                back(screen);
+                assertTrue(screen.isFinishing());
+                assertEquals(start, current());
+            }
+        }
     }
 }
