@@ -165,28 +165,29 @@ public class MyPresetsTest extends AppTest {
         assertEquals("2000 Hz", rowText(presets, R.id.my_presets_rv_sweep, 0, R.id.sweep_preset_end_frequency));
     }
 
+    /** Deletes the first row of the list: cancel first, which keeps it, then confirm. */
+    static Activity deleteFirstRow(Activity presets, int list, int delete_icon) {
+        clickInRow(presets, list, delete_icon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_no).performClick();
+        assertFalse(presets.isFinishing());
+        assertEquals(1, presets.<RecyclerView>findViewById(list).getAdapter().getItemCount());
+        clickInRow(presets, list, delete_icon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_yes).performClick();
+        return next(presets);
+    }
+
     @Test
     public void deleteRemovesTheRowOnlyOnceConfirmed() {
         Activity presets = presetsWithOneOfEach();
         SQLiteFrequencyGenerator database = new SQLiteFrequencyGenerator(presets).openToWrite();
-        clickInRow(presets, R.id.my_presets_rv_frequency, R.id.my_presets_img_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_no).performClick();
-        assertEquals(1, database.getPresetList().size());
-        clickInRow(presets, R.id.my_presets_rv_frequency, R.id.my_presets_img_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_yes).performClick();
-        presets = next(presets);
+        presets = deleteFirstRow(presets, R.id.my_presets_rv_frequency, R.id.my_presets_img_delete);
         assertEquals(0, database.getPresetList().size());
+        assertEquals(1, database.getSweepPresetList().size());
         assertEquals(View.VISIBLE, presets.findViewById(R.id.my_presets_lbl_no_frequency).getVisibility());
 
         click(presets, R.id.my_presets_rel_sweep);
-        clickInRow(presets, R.id.my_presets_rv_sweep, R.id.sweep_presets_img_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_no).performClick();
-        assertEquals(1, database.getSweepPresetList().size());
-        clickInRow(presets, R.id.my_presets_rv_sweep, R.id.sweep_presets_img_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_yes).performClick();
-        presets = next(presets);
+        presets = deleteFirstRow(presets, R.id.my_presets_rv_sweep, R.id.sweep_presets_img_delete);
         assertEquals(0, database.getSweepPresetList().size());
         assertEquals(View.VISIBLE, presets.findViewById(R.id.my_presets_lbl_no_sweep).getVisibility());
-        assertFalse(presets.isFinishing());
     }
 }
