@@ -12,7 +12,6 @@ import android.widget.TextView;
 public class AdView extends TextView {
 
     private AdSize ad_size = AdSize.BANNER;
-    private String ad_unit_id;
 
     public AdView(Context context) {
         super(context);
@@ -23,7 +22,7 @@ public class AdView extends TextView {
     }
 
     public void setAdUnitId(String adUnitId) {
-        ad_unit_id = adUnitId;
+        // No ad is fetched, so the unit is not needed.
     }
 
     public void loadAd(AdRequest adRequest) {

@@ -18,8 +18,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.jalmevan.sound.frequency.rs.utils.StoredPrefManager;
 
-import java.time.Duration;
-
 import org.junit.Test;
 
 public class SettingsTest extends AppTest {

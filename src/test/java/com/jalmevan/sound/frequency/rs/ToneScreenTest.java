@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.jalmevan.sound.frequency.rs.domain.Waveform;
 import com.jalmevan.sound.frequency.rs.sound.SoundPlayerThread;
-import com.jalmevan.sound.frequency.rs.utils.StoredPrefManager;
 
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
