@@ -256,11 +256,9 @@ public class AutoGeneratorActivity extends AppCompatActivity {
                 String str_start_frequency = et_start_frequency.getText().toString().trim();
                 String str_end_frequency = et_end_frequency.getText().toString().trim();
 
-                // Looping and scale come from stored preferences, not from the current on-screen
-                // choice. A preset therefore records the values last confirmed with OK, while the
-                // frequencies are the raw text in the fields now.
-                boolean is_sweep_looping = StoredPrefManager.getIsSweepLooping(AutoGeneratorActivity.this);
-                boolean is_sweep_logarithmic = StoredPrefManager.getIsSweepLogarithmic(AutoGeneratorActivity.this);
+                // Looping and scale come from the current on-screen choice, and the frequencies are
+                // the raw text in the fields now.
+                boolean is_sweep_logarithmic = is_logarithmic;
 
                 // saving Sweep Data Preset
                 int is_looping = 0, is_log = 0;

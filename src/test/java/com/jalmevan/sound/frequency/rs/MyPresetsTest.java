@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyPresetsTest extends AppTest {
 
@@ -58,7 +60,8 @@ public class MyPresetsTest extends AppTest {
 
     /**
      * Through the app: a 528 Hz square tone at 40% volume saved as "Healing", then the volume set
-     * to 90%; a 100 to 2000 Hz sweep saved as "Rise"; then My Presets from the start screen.
+     * to 90%; a 100 to 2000 Hz sweep, Loop checked and Linear chosen on screen, saved as "Rise";
+     * then My Presets from the start screen.
      */
     static Activity presetsWithOneOfEach() {
         PlayToneActivity tone = ToneScreenTest.toneScreen();
@@ -73,6 +76,8 @@ public class MyPresetsTest extends AppTest {
         Activity sweep = next(tone);
         ((EditText) sweep.findViewById(R.id.sweep_gen_et_start_frq)).setText("100");
         ((EditText) sweep.findViewById(R.id.sweep_gen_et_end_frq)).setText("2000");
+        ((CheckBox) sweep.findViewById(R.id.chk_sweep_generator_isLoop)).setChecked(true);
+        click(sweep, R.id.sweep_gen_rel_linear);
         shadowOf(sweep).clickMenuItem(R.id.action_auto_generate_save);
         enterName(R.id.dialog_input_et_name, R.id.dialog_input_btn_ok, "Rise");
         click(sweep, R.id.sweep_gen_btn_cancel);
@@ -106,9 +111,9 @@ public class MyPresetsTest extends AppTest {
         assertEquals("Rise", rowText(presets, sweeps, 0, R.id.sweep_presets_name));
         assertEquals("100 Hz", rowText(presets, sweeps, 0, R.id.sweep_preset_start_frequency));
         assertEquals("2000 Hz", rowText(presets, sweeps, 0, R.id.sweep_preset_end_frequency));
-        assertEquals("Logarithmic", rowText(presets, sweeps, 0, R.id.sweep_preset_scale));
+        assertEquals("Linear", rowText(presets, sweeps, 0, R.id.sweep_preset_scale));
         ImageView loop = row(presets, sweeps, 0).findViewById(R.id.sweep_preset_isLoop_img);
-        assertEquals(R.drawable.ic_right_arrow, shadowOf(loop.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_loop_arrows, shadowOf(loop.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -157,6 +162,7 @@ public class MyPresetsTest extends AppTest {
         assertTrue(rename.isShowing());
         assertEquals("Please enter text!", ((EditText) rename.findViewById(R.id.dialog_input_et_name)).getError().toString());
         enterName(R.id.dialog_input_et_name, R.id.dialog_input_btn_ok, "Fall");
+        assertEquals("Preset name updated successfully!", ShadowToast.getTextOfLatestToast());
         presets = next(presets);
         assertEquals("the sweep tab stays open", View.VISIBLE, presets.findViewById(R.id.my_presets_rv_sweep).getVisibility());
         assertEquals(View.GONE, presets.findViewById(R.id.my_presets_rv_frequency).getVisibility());
@@ -187,6 +193,7 @@ public class MyPresetsTest extends AppTest {
 
         click(presets, R.id.my_presets_rel_sweep);
         presets = deleteFirstRow(presets, R.id.my_presets_rv_sweep, R.id.sweep_presets_img_delete);
+        assertEquals("Preset deleted successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, database.getSweepPresetList().size());
         assertEquals(View.VISIBLE, presets.findViewById(R.id.my_presets_lbl_no_sweep).getVisibility());
     }

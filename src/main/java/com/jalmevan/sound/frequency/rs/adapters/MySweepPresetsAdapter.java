@@ -334,7 +334,7 @@ public class MySweepPresetsAdapter extends RecyclerView.Adapter<MySweepPresetsAd
                 // the restart leaves the dialog open.
                 try  {
                     SQLite_frequency_query.deleteSweepPresetByID(selected_row_id);
-                    RefreshActivity();
+                    RefreshActivity("Preset deleted successfully!");
 
                 } catch (ActivityNotFoundException ex)  {
                     ex.printStackTrace();
@@ -392,7 +392,7 @@ public class MySweepPresetsAdapter extends RecyclerView.Adapter<MySweepPresetsAd
                     // Only the name comes from the dialog; the frequencies and the looping and log
                     // flags are written back as they were captured when the edit icon was tapped.
                     SQLite_frequency_query.UpdateSweepPresetData(selected_row_id, new_preset_name, preset_start_frequency, preset_end_frequency, is_looping, is_log);
-                    RefreshActivity();
+                    RefreshActivity("Preset name updated successfully!");
                     input_dialog.dismiss();
                 }else{
                     input_dialog_et_name.setError("Please enter text!");
@@ -417,12 +417,10 @@ public class MySweepPresetsAdapter extends RecyclerView.Adapter<MySweepPresetsAd
 
 
 
-    private void RefreshActivity()
+    private void RefreshActivity(String message)
     {
         GeneralHelper.is_sweep_select = true;
-        // Shown after both a rename and a delete, so the delete path also shows the rename
-        // message.
-        EUGeneralClass.ShowSuccessToast(mContext, "Preset name updated successfully!");
+        EUGeneralClass.ShowSuccessToast(mContext, message);
         // The open presets screen is finished and a new one started instead of notifying the
         // adapter, so the list is rebuilt from the database. This relies on mContext being an
         // Activity, because of the cast below.
