@@ -256,16 +256,13 @@ public class AutoGeneratorActivity extends AppCompatActivity {
                 String str_start_frequency = et_start_frequency.getText().toString().trim();
                 String str_end_frequency = et_end_frequency.getText().toString().trim();
 
-                // Looping and scale come from the current on-screen choice, and the frequencies are
-                // the raw text in the fields now.
-                boolean is_sweep_logarithmic = is_logarithmic;
-
-                // saving Sweep Data Preset
+                // saving Sweep Data Preset: looping and scale as chosen on screen, the frequencies as
+                // the raw text in the fields now
                 int is_looping = 0, is_log = 0;
                 if (is_sweep_looping) {
                     is_looping = 1;
                 }
-                if (is_sweep_logarithmic) {
+                if (is_logarithmic) {
                     is_log = 1;
                 }
 
