@@ -281,8 +281,7 @@ public class MyPresetsActivity extends AppCompatActivity {
     }
 
     private void LoadInterstitialAd(){
-        // When the interstitial succeeds it closes the screen through BackScreen; a failure does
-        // nothing here.
+        // Whether the interstitial succeeds or fails, it closes the screen through BackScreen.
         interstitialAdManager = new MyInterstitialAdsManager(this){
             @Override
             public void onSuccessInterstitialAd() {
@@ -291,6 +290,7 @@ public class MyPresetsActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
+                BackScreen();
             }
         };
     }

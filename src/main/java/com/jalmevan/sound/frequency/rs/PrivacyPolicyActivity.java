@@ -15,8 +15,8 @@ import android.widget.TextView;
 public class PrivacyPolicyActivity extends Activity {
     protected WebView privacy_web_view;
     String dialog_message="Fetching Privacy & Policy";
-    private static Dialog loading_dialog;
-    private static TextView loading_dialog_message;
+    private Dialog loading_dialog;
+    private TextView loading_dialog_message;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class PrivacyPolicyActivity extends Activity {
     }
 
     private void ShowLoadingDialog(String message){
-        // Each call creates a new dialog and replaces the static references.
+        // Each call creates a new dialog and replaces the references.
         loading_dialog = new Dialog(PrivacyPolicyActivity.this, R.style.TransparentBackground);
         loading_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loading_dialog.setContentView(R.layout.dialog_loading);

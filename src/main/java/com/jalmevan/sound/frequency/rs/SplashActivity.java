@@ -167,8 +167,11 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                         mConsentForm = consentForm;
+                        // The reload after a dismissal only keeps the new form: that dismissal has
+                        // saved ADS_CONSENT_SET and gone on already.
+                        if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) return;
                         // The form is shown, and the flow continues from its dismissal, only when
-                        // the status is REQUIRED.
+                        // the status is REQUIRED. Otherwise the flow continues at once.
                         if (mConsentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                             // The splash has to be released, or it would cover the consent form.
                             keepSplashOn = false;
@@ -181,6 +184,8 @@ public class SplashActivity extends AppCompatActivity {
                                         }
                                     }
                             );
+                        } else {
+                            ContinueAdsProcess();
                         }
                     }
                 },
@@ -321,8 +326,9 @@ public class SplashActivity extends AppCompatActivity {
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.e("TAG", "The ad failed to show.");
-                    // When the ad fails to show, this callback does not finish the splash.
+                    // StartActivity was already started underneath, so the splash finishes here too.
                     EUGeneralHelper.is_ad_closed = true;
+                    finish();
                 }
 
                 @Override

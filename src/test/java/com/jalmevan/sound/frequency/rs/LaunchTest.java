@@ -15,6 +15,7 @@ import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import com.appizona.yehiahd.fastsave.FastSave;
+import com.google.android.ump.ConsentInformation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +54,18 @@ public class LaunchTest extends AppTest {
         idle(Duration.ofSeconds(7));
         assertFalse("consent was asked", FastSave.getInstance().getBoolean("EEA_USER", true));
         assertTrue("the interstitial was dismissed, well before the 15 s fallback", splash.isFinishing());
+        assertTrue(next(splash) instanceof StartActivity);
+    }
+
+    @Test
+    public void aConsentFormWhoseStatusIsNotRequiredLetsTheSplashGoOn() {
+        SplashActivity splash = (SplashActivity) launchFromLauncher();
+        idle(Duration.ofSeconds(1));
+        // A consent state before any update: UNKNOWN, so the loaded form is not shown.
+        splash.mConsentInformation = new ConsentInformation();
+        splash.LoadConsentForm();
+        idle(Duration.ofMillis(3500));
+        assertTrue("on well before the splash's own 9 s", splash.isFinishing());
         assertTrue(next(splash) instanceof StartActivity);
     }
 

@@ -108,10 +108,11 @@ public class SQLiteFrequencyGenerator {
     }
 
     /**
-     * Each open call replaces the shared static helper without closing the previous one.
+     * Each open call closes the shared static helper and replaces it.
      */
     public SQLiteFrequencyGenerator open()throws SQLException {
 
+        if (sqLiteHelper != null) sqLiteHelper.close();
         sqLiteHelper = new SQLiteHelper(context, GeneralHelper.FREQUENCY_DB_NAME, null, DATABASE_VERSION);
         sqLiteDatabase = sqLiteHelper.getWritableDatabase();
 
@@ -120,6 +121,7 @@ public class SQLiteFrequencyGenerator {
 
     public SQLiteFrequencyGenerator openToRead() throws SQLException
     {
+        if (sqLiteHelper != null) sqLiteHelper.close();
         sqLiteHelper = new SQLiteHelper(context, GeneralHelper.FREQUENCY_DB_NAME, null, DATABASE_VERSION);
         sqLiteDatabase = sqLiteHelper.getReadableDatabase();
         return this;
@@ -127,6 +129,7 @@ public class SQLiteFrequencyGenerator {
 
     public SQLiteFrequencyGenerator openToWrite()throws SQLException
     {
+        if (sqLiteHelper != null) sqLiteHelper.close();
         sqLiteHelper = new SQLiteHelper(context, GeneralHelper.FREQUENCY_DB_NAME, null, DATABASE_VERSION);
         sqLiteDatabase = sqLiteHelper.getWritableDatabase();
         return this;
@@ -179,7 +182,7 @@ public class SQLiteFrequencyGenerator {
 
     /**
      * Returns an empty list when the table is empty or the query throws, so callers cannot tell
-     * the two apart. The cursor is never closed here.
+     * the two apart.
      */
     public List getPresetList() {
 
@@ -225,6 +228,7 @@ public class SQLiteFrequencyGenerator {
             e.printStackTrace();
 
         }
+        if (cursor != null) cursor.close();
         return myLst;
     }
 
@@ -281,8 +285,8 @@ public class SQLiteFrequencyGenerator {
         sqLiteDatabase = sqLiteHelper.getReadableDatabase();
         String Query = "SELECT * FROM " + PRESET_TABLE + " WHERE " + KEY_PRESET_NAME + "=? AND " + KEY_FREQUENCY + "=?";
         Cursor cursor = sqLiteDatabase.rawQuery(Query, new String[]{String.valueOf(presetName), String.valueOf(frequency)});
-        // The cursor is not closed after its row count is read.
         boolean exist = (cursor != null && cursor.getCount() != 0);
+        if (cursor != null) cursor.close();
         return exist;
     }
 
@@ -366,6 +370,7 @@ public class SQLiteFrequencyGenerator {
             e.printStackTrace();
 
         }
+        if (cursor != null) cursor.close();
         return myLst;
     }
 
