@@ -137,12 +137,10 @@ public class AutoGeneratorActivity extends AppCompatActivity {
                     String str_end_frequency = et_end_frequency.getText().toString().trim();
                     float max_frequency = StoredPrefManager.getPrefFrequencyRangeTo(AutoGeneratorActivity.this);
 
-                    float end_frequency = 0;
-                    // Only plain digits with an optional fractional part are parsed here. Anything
-                    // else, including empty text, leaves end_frequency at 0 for the range check
-                    // alone.
-                    if (str_end_frequency.length() > 0 && str_end_frequency.matches("\\d+(?:\\.\\d+)?"))
-                        end_frequency = Float.parseFloat(str_end_frequency);
+                    // Both fields are parsed before anything is stored. Text that Float.parseFloat
+                    // can't read, including empty text, throws to the catch below.
+                    float start_frequency = Float.parseFloat(str_start_frequency);
+                    float end_frequency = Float.parseFloat(str_end_frequency);
 
                     // The check is strict, so an end equal to the stored maximum is refused: with
                     // a maximum of 20000, 20000 is rejected and 19999.5 is accepted.
@@ -150,17 +148,11 @@ public class AutoGeneratorActivity extends AppCompatActivity {
                         GeneralHelper.is_sweep_generator = true;
                         GeneralHelper.selected_preset_name = "Sweep Mode";
 
-                        // Looping and scale are stored before either frequency is parsed. If a
-                        // parse below throws, they stay saved while both frequencies keep their
-                        // previous stored values.
                         StoredPrefManager.setIsSweepLooping(AutoGeneratorActivity.this, is_sweep_looping);
                         StoredPrefManager.setIsSweepLogarithmic(AutoGeneratorActivity.this, is_logarithmic);
 
-                        // Start text is never pattern-checked. Non-numeric or empty text throws
-                        // here, the catch swallows it, and the screen stays open without a
-                        // message.
-                        StoredPrefManager.setLastSweepStartFrequency(AutoGeneratorActivity.this, Float.parseFloat(str_start_frequency));
-                        StoredPrefManager.setLastSweepEndFrequency(AutoGeneratorActivity.this, Float.parseFloat(str_end_frequency));
+                        StoredPrefManager.setLastSweepStartFrequency(AutoGeneratorActivity.this, start_frequency);
+                        StoredPrefManager.setLastSweepEndFrequency(AutoGeneratorActivity.this, end_frequency);
                         // This goes through the overridden onBackPressed, which also runs
                         // BackScreen and reopens the tone screen.
                         onBackPressed();
@@ -169,6 +161,7 @@ public class AutoGeneratorActivity extends AppCompatActivity {
 
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    EUGeneralClass.ShowErrorToast(AutoGeneratorActivity.this, "Please enter a valid frequency!");
                 }
             }
         });

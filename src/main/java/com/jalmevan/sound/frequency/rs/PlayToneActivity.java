@@ -676,6 +676,8 @@ public class PlayToneActivity extends AppCompatActivity {
         // tick.
         is_playing = true;
 
+        // A chain left running while the screen was stopped is removed, so only one runs.
+        my_handler.removeCallbacks(mSweepRunnable);
         my_handler.postDelayed(mSweepRunnable, 10L);
 
         soundPlayer.playTune();
@@ -732,14 +734,14 @@ public class PlayToneActivity extends AppCompatActivity {
                 soundPlayer.setTuneFreq(userFreq);
 
                 waveFormView.updateFrequency(scalesProvider.getLog((int) userFreq) / (800 / Math.max(1f, userFreq / (0.10f * userFreq + 50))), true);
+            }
 
-                soundPlayer.playTune();
+            soundPlayer.playTune();
 
-                if (dialog_seek_bar_volume != null) {
-                    soundPlayer.setGain(dialog_seek_bar_volume.getProgress());
-                } else {
-                    soundPlayer.setGain(seek_volume);
-                }
+            if (dialog_seek_bar_volume != null) {
+                soundPlayer.setGain(dialog_seek_bar_volume.getProgress());
+            } else {
+                soundPlayer.setGain(seek_volume);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -1151,7 +1153,7 @@ public class PlayToneActivity extends AppCompatActivity {
 
             @Override
             public void onFailedInterstitialAd() {
-
+                BackScreen();
             }
         };
     }
@@ -1160,7 +1162,7 @@ public class PlayToneActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         // The interstitial is shown only when arriving from the start screen. BackScreen then runs
-        // from its success callback.
+        // from its success or failure callback.
         if (GeneralHelper.is_come_from_start) {
             if (interstitialAdManager != null) {
                 interstitialAdManager.ShowInterstitialAd(PlayToneActivity.this);

@@ -41,7 +41,7 @@ public class SettingsTest extends AppTest {
         return ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
-    /** Clears the field and types: the fields' input filter judges each edit by the text before it. */
+    /** Clears the field, then types the text. */
     static EditText typeInto(Dialog dialog, int id, String text) {
         EditText field = dialog.findViewById(id);
         field.setText("");
@@ -105,6 +105,9 @@ public class SettingsTest extends AppTest {
         step.findViewById(R.id.dialog_step_btn_ok).performClick();
         assertEquals("0.5", summary(settings, R.id.setting_set_step_summary));
         Dialog range = openDialog(settings, R.id.pref_set_range, SettingsActivity.TAG_SET_RANGE_DIALOG);
+        EditText to = typeInto(range, R.id.dialog_range_et_to, "10000");
+        to.getText().append(".5");
+        assertEquals("a separator goes in after five digits", "10000.5", to.getText().toString());
         typeInto(range, R.id.dialog_range_et_from, "20.4");
         typeInto(range, R.id.dialog_range_et_to, "1000.6");
         range.findViewById(R.id.dialog_range_btn_ok).performClick();

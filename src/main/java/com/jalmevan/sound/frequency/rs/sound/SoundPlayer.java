@@ -30,6 +30,7 @@ public class SoundPlayer {
             tuneThread = new SoundPlayerThread(this);
             tuneThread.setTuneFreq(tuneFreq);
             tuneThread.setWaveform(waveform);
+            tuneThread.setGain(gain);
 
             tuneThread.start();
 

@@ -12,15 +12,15 @@ import com.jalmevan.sound.frequency.rs.domain.Waveform;
 public class SoundPlayerThread extends Thread {
 
     private SoundPlayer soundPlayer;
-    private boolean isRunning;
+    private volatile boolean isRunning;
 
     private int sr = 44100;
 
     private int buffsize;
     private AudioTrack audioTrack;
 
-    private float tuneFreq = 440;
-    private Waveform waveform = Waveform.SINE;
+    private volatile float tuneFreq = 440;
+    private volatile Waveform waveform = Waveform.SINE;
     private float gain = 1f;
 
     public SoundPlayerThread(SoundPlayer tuner)
@@ -98,6 +98,7 @@ public class SoundPlayerThread extends Thread {
         catch (IllegalStateException ise)
         {
             ise.printStackTrace();
+            audioTrack.release();
         }
     }
 
