@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -233,7 +232,7 @@ public class MusicalToneActivity extends AppCompatActivity {
      * toolbar to return.
      */
     private void setUpActionBar() {
-        Toolbar mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        Toolbar mActionBarToolbar = findViewById(R.id.toolbar_actionbar);
         txt_actionTitle = findViewById(R.id.toolbar_title);
         // The title comes from this custom TextView, so the toolbar's built-in title is turned off
         // below.
@@ -289,7 +288,7 @@ public class MusicalToneActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(MusicalToneActivity.this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(MusicalToneActivity.this, findViewById(R.id.ad_layout));
     }
 
     @Override

@@ -277,7 +277,7 @@ public class MyPresetsActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd(){
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(this, findViewById(R.id.ad_layout));
     }
 
     private void LoadInterstitialAd(){

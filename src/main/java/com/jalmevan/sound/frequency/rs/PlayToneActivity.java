@@ -83,7 +83,7 @@ public class PlayToneActivity extends AppCompatActivity {
      * Each seek bar tick is 0.01 slider units. With slider bounds 1 and 50, the bar max is
      * (50-1)/0.01 = 4900 ticks.
      */
-    private final static float FREQUENCY_SLIDER_STEP = (float) 0.01;
+    private final static float FREQUENCY_SLIDER_STEP = 0.01f;
     boolean is_playing = false;
     int seek_volume = 0;
     boolean is_reverse = true, is_sweep_looping = false, is_sweep_log_lin = false;
@@ -135,8 +135,8 @@ public class PlayToneActivity extends AppCompatActivity {
 
             setUpActionBar();
 
-            img_auto_generator = (ImageView) findViewById(R.id.img_auto_generator);
-            waveFormView = (WaveFormView) findViewById(R.id.tone_waveform_view);
+            img_auto_generator = findViewById(R.id.img_auto_generator);
+            waveFormView = findViewById(R.id.tone_waveform_view);
             // Without grouping, 22000 formats as "22000" rather than with separators.
             decimalFormat.setGroupingUsed(false);
 
@@ -151,10 +151,10 @@ public class PlayToneActivity extends AppCompatActivity {
             minMaxFreqSliderValue[0] = scalesProvider.getProgressFromFrequency(StoredPrefManager.getPrefFrequencyRangeFrom(mContext));
             minMaxFreqSliderValue[1] = scalesProvider.getProgressFromFrequency(StoredPrefManager.getPrefFrequencyRangeTo(mContext));
 
-            txt_preset_name = (TextView) findViewById(R.id.txt_preset_name);
-            frequencyValue = (EditText) findViewById(R.id.home_et_frequencyValue);
-            fromLabel = (TextView) findViewById(R.id.labelFrom);
-            toLabel = (TextView) findViewById(R.id.labelTo);
+            txt_preset_name = findViewById(R.id.txt_preset_name);
+            frequencyValue = findViewById(R.id.home_et_frequencyValue);
+            fromLabel = findViewById(R.id.labelFrom);
+            toLabel = findViewById(R.id.labelTo);
 
             txt_preset_name.setVisibility(View.GONE);
 
@@ -166,9 +166,9 @@ public class PlayToneActivity extends AppCompatActivity {
 
             soundPlayer.setWaveform(Waveform.SINE);
 
-            seekBarFrequency = (SeekBar) findViewById(R.id.seekBar);
-            img_frequency_plus = (ImageView) findViewById(R.id.play_img_frequency_plus);
-            img_frequency_minus = (ImageView) findViewById(R.id.play_img_frequency_down);
+            seekBarFrequency = findViewById(R.id.seekBar);
+            img_frequency_plus = findViewById(R.id.play_img_frequency_plus);
+            img_frequency_minus = findViewById(R.id.play_img_frequency_down);
 
             if (StoredPrefManager.isDecimalPrecision(mContext)) {
                 frequencyValue.setInputType(8194);
@@ -179,25 +179,25 @@ public class PlayToneActivity extends AppCompatActivity {
 
             seekBarFrequency.setMax((int) ((minMaxFreqSliderValue[1] - minMaxFreqSliderValue[0]) / FREQUENCY_SLIDER_STEP));
 
-            img_musical_note = (ImageView) findViewById(R.id.img_pick_note);
-            img_play_pause = (ImageView) findViewById(R.id.img_play_pause);
+            img_musical_note = findViewById(R.id.img_pick_note);
+            img_play_pause = findViewById(R.id.img_play_pause);
 
             seek_volume = StoredPrefManager.getLastVolume(this);
 
-            rel_sine_basic = (RelativeLayout) findViewById(R.id.tone_rel_sine_basic);
-            rel_sine_square = (RelativeLayout) findViewById(R.id.tone_rel_sine_square);
-            rel_sine_saw_tooth = (RelativeLayout) findViewById(R.id.tone_rel_sine_sawtooth);
-            rel_sine_triangle = (RelativeLayout) findViewById(R.id.tone_rel_sine_triangle);
+            rel_sine_basic = findViewById(R.id.tone_rel_sine_basic);
+            rel_sine_square = findViewById(R.id.tone_rel_sine_square);
+            rel_sine_saw_tooth = findViewById(R.id.tone_rel_sine_sawtooth);
+            rel_sine_triangle = findViewById(R.id.tone_rel_sine_triangle);
 
-            img_sine_basic = (ImageView) findViewById(R.id.tone_img_sine_basic);
-            img_sine_square = (ImageView) findViewById(R.id.tone_img_sine_square);
-            img_sine_saw_tooth = (ImageView) findViewById(R.id.tone_img_sine_sawtooth);
-            img_sine_triangle = (ImageView) findViewById(R.id.tone_img_sine_triangle);
+            img_sine_basic = findViewById(R.id.tone_img_sine_basic);
+            img_sine_square = findViewById(R.id.tone_img_sine_square);
+            img_sine_saw_tooth = findViewById(R.id.tone_img_sine_sawtooth);
+            img_sine_triangle = findViewById(R.id.tone_img_sine_triangle);
 
-            img_sine_basic_dot = (ImageView) findViewById(R.id.tone_img_dot_basic);
-            img_sine_square_dot = (ImageView) findViewById(R.id.tone_img_dot_square);
-            img_sine_saw_tooth_dot = (ImageView) findViewById(R.id.tone_img_dot_sawtooth);
-            img_sine_triangle_dot = (ImageView) findViewById(R.id.tone_img_dot_triangle);
+            img_sine_basic_dot = findViewById(R.id.tone_img_dot_basic);
+            img_sine_square_dot = findViewById(R.id.tone_img_dot_square);
+            img_sine_saw_tooth_dot = findViewById(R.id.tone_img_dot_sawtooth);
+            img_sine_triangle_dot = findViewById(R.id.tone_img_dot_triangle);
 
             img_sine_basic_dot.setVisibility(View.GONE);
             img_sine_square_dot.setVisibility(View.GONE);
@@ -317,12 +317,12 @@ public class PlayToneActivity extends AppCompatActivity {
                         } else {
                             waveFormView.setAmplitude(0);
                             soundPlayer.setTuneFreq(0);
-                            waveFormView.updateFrequency((float) 0, true);
+                            waveFormView.updateFrequency(0, true);
                         }
                     } else {
                         waveFormView.setAmplitude(0);
                         soundPlayer.setTuneFreq(0);
-                        waveFormView.updateFrequency((float) 0, true);
+                        waveFormView.updateFrequency(0, true);
                     }
                 }
             });
@@ -728,7 +728,7 @@ public class PlayToneActivity extends AppCompatActivity {
 
             if (currentFrequency.length() == 0) {
                 soundPlayer.setTuneFreq(1);
-                waveFormView.updateFrequency((float) 0, true);
+                waveFormView.updateFrequency(0, true);
             } else {
                 float userFreq = Float.parseFloat(currentFrequency);
                 soundPlayer.setTuneFreq(userFreq);
@@ -954,7 +954,7 @@ public class PlayToneActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
 
         txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setText("Frequency Generator");
@@ -1001,8 +1001,8 @@ public class PlayToneActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.dialog_volume);
-        dialog_seek_bar_volume = (SeekBar) dialog.findViewById(R.id.seek_bar_volume);
-        TextView txt_volume = (TextView) dialog.findViewById(R.id.txt_seek_volume);
+        dialog_seek_bar_volume = dialog.findViewById(R.id.seek_bar_volume);
+        TextView txt_volume = dialog.findViewById(R.id.txt_seek_volume);
 
         seek_volume = StoredPrefManager.getLastVolume(this);
         String volume = String.valueOf(seek_volume) + "%";
@@ -1043,14 +1043,14 @@ public class PlayToneActivity extends AppCompatActivity {
 
         save_preset_dialog.setContentView(R.layout.dialog_save_preset);
         // Must be assigned before getWaveFormName, which sets its image.
-        img_wave_form = (ImageView) save_preset_dialog.findViewById(R.id.save_preset_waveform_img);
+        img_wave_form = save_preset_dialog.findViewById(R.id.save_preset_waveform_img);
 
-        final EditText et_preset_name = (EditText) save_preset_dialog.findViewById(R.id.save_preset_editText_name);
-        TextView txt_frequency = (TextView) save_preset_dialog.findViewById(R.id.save_preset_txt_frequency);
-        TextView waveform_value = (TextView) save_preset_dialog.findViewById(R.id.save_preset_textView_waveform_value);
-        TextView volume_value = (TextView) save_preset_dialog.findViewById(R.id.save_preset_textView_volume_value);
-        final Button btn_save = (Button) save_preset_dialog.findViewById(R.id.dialog_save_preset_btn_save);
-        Button btn_cancel = (Button) save_preset_dialog.findViewById(R.id.dialog_save_preset_btn_cancel);
+        final EditText et_preset_name = save_preset_dialog.findViewById(R.id.save_preset_editText_name);
+        TextView txt_frequency = save_preset_dialog.findViewById(R.id.save_preset_txt_frequency);
+        TextView waveform_value = save_preset_dialog.findViewById(R.id.save_preset_textView_waveform_value);
+        TextView volume_value = save_preset_dialog.findViewById(R.id.save_preset_textView_volume_value);
+        final Button btn_save = save_preset_dialog.findViewById(R.id.dialog_save_preset_btn_save);
+        Button btn_cancel = save_preset_dialog.findViewById(R.id.dialog_save_preset_btn_cancel);
 
         btn_save.setText("SAVE");
         btn_cancel.setText("CANCEL");
@@ -1141,7 +1141,7 @@ public class PlayToneActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(this, findViewById(R.id.ad_layout));
     }
 
     private void LoadInterstitialAd() {

@@ -31,7 +31,7 @@ public class PrivacyPolicyActivity extends Activity {
         EUGeneralHelper.is_show_open_ad = false;
         // The dialog is shown before loading starts so it covers the whole fetch.
         ShowLoadingDialog(dialog_message);
-        privacy_web_view = (WebView) findViewById(R.id.privacy_web_view);
+        privacy_web_view = findViewById(R.id.privacy_web_view);
         privacy_web_view.setWebViewClient(new MyWebViewClient());
         // Clears the cache so the page is fetched fresh each time.
         privacy_web_view.clearCache(true);

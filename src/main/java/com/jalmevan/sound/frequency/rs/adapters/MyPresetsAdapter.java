@@ -76,14 +76,14 @@ public class MyPresetsAdapter extends RecyclerView.Adapter<MyPresetsAdapter.MyVi
         public MyViewHolder(View view)
         {
             super(view);
-            this.rel_main = (RelativeLayout) view.findViewById(R.id.my_presets_rel_main);
-            this.img_preset_pic = (ImageView) view.findViewById(R.id.my_presets_img_sine);
-            this.txt_preset_name = (TextView) view.findViewById(R.id.my_presets_name);
-            this.txt_preset_frequency = (TextView) view.findViewById(R.id.my_presets_frequency);
-            this.txt_preset_wave_form = (TextView) view.findViewById(R.id.my_presets_txt_waveform);
-            this.txt_preset_volume = (TextView) view.findViewById(R.id.my_presets_txt_volume);
-            this.img_edit = (ImageView) view.findViewById(R.id.my_presets_img_edit);
-            this.img_delete = (ImageView) view.findViewById(R.id.my_presets_img_delete);
+            this.rel_main = view.findViewById(R.id.my_presets_rel_main);
+            this.img_preset_pic = view.findViewById(R.id.my_presets_img_sine);
+            this.txt_preset_name = view.findViewById(R.id.my_presets_name);
+            this.txt_preset_frequency = view.findViewById(R.id.my_presets_frequency);
+            this.txt_preset_wave_form = view.findViewById(R.id.my_presets_txt_waveform);
+            this.txt_preset_volume = view.findViewById(R.id.my_presets_txt_volume);
+            this.img_edit = view.findViewById(R.id.my_presets_img_edit);
+            this.img_delete = view.findViewById(R.id.my_presets_img_delete);
         }
     }
 
@@ -229,10 +229,10 @@ public class MyPresetsAdapter extends RecyclerView.Adapter<MyPresetsAdapter.MyVi
         conform_dialog.setContentView(R.layout.dialog_rate);
 
         Button dialog_btn_yes, dialog_btn_no;
-        dialog_btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        dialog_btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView header_txt = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView message_txt = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        dialog_btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        dialog_btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView header_txt = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView message_txt = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
         header_txt.setText("Delete");
         message_txt.setText("Are you sure you want to delete preset?");
 
@@ -276,10 +276,10 @@ public class MyPresetsAdapter extends RecyclerView.Adapter<MyPresetsAdapter.MyVi
         input_dialog.setContentView(R.layout.dialog_enter_name);
 
         Button dialog_btn_yes, dialog_btn_no;
-        dialog_btn_yes = (Button) input_dialog.findViewById(R.id.dialog_input_btn_ok);
-        dialog_btn_no = (Button) input_dialog.findViewById(R.id.dialog_input_btn_cancel);
-        TextView header_txt = (TextView) input_dialog.findViewById(R.id.dialog_input_txt_header);
-        final EditText input_dialog_et_name = (EditText) input_dialog.findViewById(R.id.dialog_input_et_name);
+        dialog_btn_yes = input_dialog.findViewById(R.id.dialog_input_btn_ok);
+        dialog_btn_no = input_dialog.findViewById(R.id.dialog_input_btn_cancel);
+        TextView header_txt = input_dialog.findViewById(R.id.dialog_input_txt_header);
+        final EditText input_dialog_et_name = input_dialog.findViewById(R.id.dialog_input_et_name);
         header_txt.setText("Edit Preset Name");
 
         dialog_btn_yes.setText("RENAME");

@@ -290,14 +290,14 @@ public class MySweepPresetsAdapter extends RecyclerView.Adapter<MySweepPresetsAd
         public MyViewHolder(View view) {
             super(view);
 
-            rel_main = (RelativeLayout) view.findViewById(R.id.sweep_presets_rel_main);
-            img_preset_looping = (ImageView) view.findViewById(R.id.sweep_preset_isLoop_img);
-            txt_preset_name = (TextView) view.findViewById(R.id.sweep_presets_name);
-            txt_start_frequency = (TextView) view.findViewById(R.id.sweep_preset_start_frequency);
-            txt_end_frequency = (TextView) view.findViewById(R.id.sweep_preset_end_frequency);
-            txt_preset_scale = (TextView) view.findViewById(R.id.sweep_preset_scale);
-            img_edit = (ImageView) view.findViewById(R.id.sweep_presets_img_edit);
-            img_delete = (ImageView) view.findViewById(R.id.sweep_presets_img_delete);
+            rel_main = view.findViewById(R.id.sweep_presets_rel_main);
+            img_preset_looping = view.findViewById(R.id.sweep_preset_isLoop_img);
+            txt_preset_name = view.findViewById(R.id.sweep_presets_name);
+            txt_start_frequency = view.findViewById(R.id.sweep_preset_start_frequency);
+            txt_end_frequency = view.findViewById(R.id.sweep_preset_end_frequency);
+            txt_preset_scale = view.findViewById(R.id.sweep_preset_scale);
+            img_edit = view.findViewById(R.id.sweep_presets_img_edit);
+            img_delete = view.findViewById(R.id.sweep_presets_img_delete);
 
 
         }
@@ -313,11 +313,11 @@ public class MySweepPresetsAdapter extends RecyclerView.Adapter<MySweepPresetsAd
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
 
-        Button btn_dialog_yes = (Button)conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_dialog_no = (Button)conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        Button btn_dialog_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_dialog_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
 
-        TextView txt_dialog_header = (TextView)conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_dialog_message = (TextView)conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        TextView txt_dialog_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_dialog_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         txt_dialog_header.setText("Delete");
         txt_dialog_message.setText("Are you sure you want to delete preset?");
@@ -365,10 +365,10 @@ public class MySweepPresetsAdapter extends RecyclerView.Adapter<MySweepPresetsAd
         input_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         input_dialog.setContentView(R.layout.dialog_enter_name);
 
-        Button btn_dialog_save = (Button)input_dialog.findViewById(R.id.dialog_input_btn_ok);
-        Button btn_dialog_cancel = (Button)input_dialog.findViewById(R.id.dialog_input_btn_cancel);
-        TextView txt_dialog_header = (TextView)input_dialog.findViewById(R.id.dialog_input_txt_header);
-        final EditText input_dialog_et_name = (EditText)input_dialog.findViewById(R.id.dialog_input_et_name);
+        Button btn_dialog_save = input_dialog.findViewById(R.id.dialog_input_btn_ok);
+        Button btn_dialog_cancel = input_dialog.findViewById(R.id.dialog_input_btn_cancel);
+        TextView txt_dialog_header = input_dialog.findViewById(R.id.dialog_input_txt_header);
+        final EditText input_dialog_et_name = input_dialog.findViewById(R.id.dialog_input_et_name);
 
         txt_dialog_header.setText("Edit Preset Name");
         btn_dialog_save.setText("RENAME");

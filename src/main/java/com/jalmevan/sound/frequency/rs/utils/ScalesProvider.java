@@ -43,7 +43,7 @@ public class ScalesProvider {
         float result = frequency;
 
         if (scale.equals("LINEAR")) {
-            result = (float) frequency;
+            result = frequency;
         } else if (scale.equals("LOGARITHMIC")) {
             // Inverse of the log mapping. A frequency of 148 gives about 11000; a frequency of 0
             // or less gives NaN or -infinity.
