@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.util.TypedValue;
@@ -171,7 +172,7 @@ public class PlayToneActivity extends AppCompatActivity {
             img_frequency_minus = findViewById(R.id.play_img_frequency_down);
 
             if (StoredPrefManager.isDecimalPrecision(mContext)) {
-                frequencyValue.setInputType(8194);
+                frequencyValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 // getTextSize is in pixels. Dividing by scaledDensity gives sp before subtracting
                 // 14 sp. A 48 px size at density 2 becomes 24 - 14 = 10 sp.
                 frequencyValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, frequencyValue.getTextSize() / getResources().getDisplayMetrics().scaledDensity - 14);
