@@ -500,38 +500,34 @@ public class PlayToneActivity extends AppCompatActivity {
             rel_sine_basic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Waveform selectedWaveform = Waveform.SINE;
                     // This string is read back with Waveform.valueOf, so it must equal the
                     // constant name.
                     StoredPrefManager.setLastWaveform(PlayToneActivity.this, "SINE");
-                    DefaultState(selectedWaveform);
+                    DefaultState(Waveform.SINE);
                 }
             });
 
             rel_sine_square.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Waveform selectedWaveform = Waveform.SQUARE;
                     StoredPrefManager.setLastWaveform(PlayToneActivity.this, "SQUARE");
-                    DefaultState(selectedWaveform);
+                    DefaultState(Waveform.SQUARE);
                 }
             });
 
             rel_sine_saw_tooth.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Waveform selectedWaveform = Waveform.SAWTOOTH;
                     StoredPrefManager.setLastWaveform(PlayToneActivity.this, "SAWTOOTH");
-                    DefaultState(selectedWaveform);
+                    DefaultState(Waveform.SAWTOOTH);
                 }
             });
 
             rel_sine_triangle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Waveform selectedWaveform = Waveform.TRIANGLE;
                     StoredPrefManager.setLastWaveform(PlayToneActivity.this, "TRIANGLE");
-                    DefaultState(selectedWaveform);
+                    DefaultState(Waveform.TRIANGLE);
                 }
             });
 
@@ -1016,8 +1012,7 @@ public class PlayToneActivity extends AppCompatActivity {
                 if (soundPlayer != null) soundPlayer.setGain(progress);
                 // Progress becomes amplitude as a fraction, e.g. 75 -> 0.75.
                 waveFormView.setAmplitude(progress / 100f);
-                String percent = progress + "%";
-                txt_volume.setText(percent.toString());
+                txt_volume.setText(progress + "%");
             }
 
             public void onStartTrackingTouch(SeekBar bar) {
