@@ -26,13 +26,13 @@ public class MusicToneAdapter extends RecyclerView.Adapter<MusicToneAdapter.MyVi
     public static float selectedFrequency;
 
     public static String presetName = "";
-    private ArrayList<MusicalToneData> array_preset_data;
+    private ArrayList<MusicalToneData> array_music_data;
 
     int selectedPosition = -1;
 
-    public MusicToneAdapter(Context context, ArrayList<MusicalToneData> presetData) {
+    public MusicToneAdapter(Context context, ArrayList<MusicalToneData> musicData) {
         mContext = context;
-        array_preset_data = presetData;
+        array_music_data = musicData;
         push_animation = AnimationUtils.loadAnimation(mContext, R.anim.view_push);
     }
 
@@ -46,10 +46,10 @@ public class MusicToneAdapter extends RecyclerView.Adapter<MusicToneAdapter.MyVi
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final MusicalToneData tagData = array_preset_data.get(position);
+        final MusicalToneData noteData = array_music_data.get(position);
 
-        music_name = tagData.music_name.trim();
-        music_frequency = tagData.music_frequency;
+        music_name = noteData.music_name.trim();
+        music_frequency = noteData.music_frequency;
 
         holder.txt_music_name.setText(music_name);
         holder.txt_music_frequency.setText(music_frequency + " Hz");
@@ -64,15 +64,15 @@ public class MusicToneAdapter extends RecyclerView.Adapter<MusicToneAdapter.MyVi
             public void onClick(View v) {
                 selectedPosition = position;
                 notifyDataSetChanged();
-                presetName = tagData.music_name.trim();
-                selectedFrequency = (float) tagData.music_frequency;
+                presetName = noteData.music_name.trim();
+                selectedFrequency = (float) noteData.music_frequency;
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return array_preset_data.size();
+        return array_music_data.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

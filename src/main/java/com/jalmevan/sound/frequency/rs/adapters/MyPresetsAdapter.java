@@ -58,9 +58,9 @@ public class MyPresetsAdapter extends RecyclerView.Adapter<MyPresetsAdapter.MyVi
      * Opens the database for writing once. The adapter then holds that connection for all deletes
      * and updates.
      */
-    public MyPresetsAdapter(Context mContext_component, ArrayList<PresetData> array_preset_data)
+    public MyPresetsAdapter(Context context, ArrayList<PresetData> array_preset_data)
     {
-        this.mContext = mContext_component;
+        this.mContext = context;
         this.array_preset_data = array_preset_data;
         this.SQLite_frequency_query = new SQLiteFrequencyGenerator(mContext);
         this.SQLite_frequency_query.openToWrite();
@@ -99,13 +99,13 @@ public class MyPresetsAdapter extends RecyclerView.Adapter<MyPresetsAdapter.MyVi
     {
         // The listeners below capture position and read the list when clicked, so they act on
         // whatever entry sits at that index at click time.
-        final PresetData tagData = array_preset_data.get(position);
+        final PresetData presetData = array_preset_data.get(position);
 
-        this.preset_name = tagData.preset_name.trim();
-        this.preset_frequency = tagData.preset_frequency.trim();
-        this.preset_waveform = tagData.preset_waveform.trim();
-        this.myWaveForm = tagData.my_waveform;
-        this.preset_volume = tagData.preset_volume;
+        this.preset_name = presetData.preset_name.trim();
+        this.preset_frequency = presetData.preset_frequency.trim();
+        this.preset_waveform = presetData.preset_waveform.trim();
+        this.myWaveForm = presetData.my_waveform;
+        this.preset_volume = presetData.preset_volume;
 
         // Setting the image first keeps a recycled row from showing the previous row's waveform,
         // except in the default case.
@@ -126,12 +126,12 @@ public class MyPresetsAdapter extends RecyclerView.Adapter<MyPresetsAdapter.MyVi
                 GeneralHelper.is_come_from_start = false;
                 GeneralHelper.is_sweep_select = false;
                 // This throws NumberFormatException if the stored frequency text is not numeric.
-                float frequency = Float.parseFloat(tagData.preset_frequency.trim());
-                int volume = tagData.preset_volume;
-                String original_enum = tagData.preset_waveform.trim();
+                float frequency = Float.parseFloat(presetData.preset_frequency.trim());
+                int volume = presetData.preset_volume;
+                String original_enum = presetData.preset_waveform.trim();
                 GeneralHelper.is_sweep_generator = false;
 
-                GeneralHelper.selected_preset_name = tagData.preset_name.trim();
+                GeneralHelper.selected_preset_name = presetData.preset_name.trim();
                 // The last-played values are stored before the player is launched, because the
                 // next screen reads them from there.
                 StoredPrefManager.setLastPlayedFrequency(mContext, frequency);

@@ -54,10 +54,10 @@ public class MySweepPresetsAdapter extends RecyclerView.Adapter<MySweepPresetsAd
     //ALL SQLite INSTANCES...
     SQLiteFrequencyGenerator SQLite_frequency_query;
 
-    public MySweepPresetsAdapter(Context c, ArrayList<SweepPresetData> c_array_preset_tone_data)
+    public MySweepPresetsAdapter(Context context, ArrayList<SweepPresetData> array_sweep_presets)
     {
-        this.mContext = c;
-        this.array_sweep_presets = c_array_preset_tone_data;
+        this.mContext = context;
+        this.array_sweep_presets = array_sweep_presets;
 
         //SQLITE...
         SQLite_frequency_query = new SQLiteFrequencyGenerator(mContext);
@@ -234,8 +234,8 @@ public class MySweepPresetsAdapter extends RecyclerView.Adapter<MySweepPresetsAd
         {
             PlayToneActivity.play_tone_activity.finish();
         }
-        Intent all_preset_activity = new Intent(mContext, PlayToneActivity.class);
-        mContext.startActivity(all_preset_activity);
+        Intent next_activity = new Intent(mContext, PlayToneActivity.class);
+        mContext.startActivity(next_activity);
         ((Activity) mContext).overridePendingTransition(0, 0);
     }
 

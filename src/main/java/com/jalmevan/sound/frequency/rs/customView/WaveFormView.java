@@ -16,7 +16,7 @@ import com.jalmevan.sound.frequency.rs.domain.Waveform;
 
 public class WaveFormView extends View {
 
-    boolean isStraightLine = false;
+    boolean isWaveShown = false;
 
     //Paint
     Paint mPaintColor;
@@ -93,11 +93,11 @@ public class WaveFormView extends View {
     }
 
     /**
-     * Despite its name, isStraightLine set to true draws the wave, and false draws the flat line.
+     * isWaveShown set to true draws the wave, and false draws the flat line.
      */
-    public void updateFrequency(float newFrequency, boolean isStraightLine ) {
+    public void updateFrequency(float newFrequency, boolean isWaveShown ) {
         frequency = newFrequency;
-        this.isStraightLine = isStraightLine;
+        this.isWaveShown = isWaveShown;
     }
 
     public void updateWaveform(Waveform newWaveform) {
@@ -114,7 +114,7 @@ public class WaveFormView extends View {
 
         canvas.drawColor(Color.parseColor("#00000000"));
             // We draw multiple waves, with equal phases but altered amplitudes.
-            if (isStraightLine) {
+            if (isWaveShown) {
 
                 for (int i = 0; i < numberOfWaves; i++) {
                     float strokeWidth = (i == 0) ? primaryWaveLineWidth : secondaryWaveLineWidth;

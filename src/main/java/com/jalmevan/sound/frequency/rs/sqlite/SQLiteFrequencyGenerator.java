@@ -267,7 +267,7 @@ public class SQLiteFrequencyGenerator {
     /**
      * Removes every preset with this exact name, whatever its frequency.
      */
-    public void deleteTagByName(String preset_name) {
+    public void deletePresetByName(String preset_name) {
 
         sqLiteDatabase.delete(PRESET_TABLE, KEY_PRESET_NAME + "=?", new String[]{String.valueOf(preset_name)});
     }

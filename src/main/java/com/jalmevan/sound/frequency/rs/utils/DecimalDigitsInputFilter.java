@@ -13,10 +13,10 @@ public class DecimalDigitsInputFilter implements InputFilter {
 
     Pattern mPattern;
 
-    public DecimalDigitsInputFilter(int digitsBeforeZero,int digitsAfterZero) {
+    public DecimalDigitsInputFilter(int digitsBeforePoint,int digitsAfterPoint) {
         // (5,2) allows at most 5 digits, then '.' or ',' and 2 digits. The pattern also accepts an
         // empty field or a lone separator.
-        mPattern = Pattern.compile("[0-9]{0," + digitsBeforeZero + "}+(((?:\\.|,)[0-9]{0," + digitsAfterZero + "})?)||((?:\\.|,))?");
+        mPattern = Pattern.compile("[0-9]{0," + digitsBeforePoint + "}+(((?:\\.|,)[0-9]{0," + digitsAfterPoint + "})?)||((?:\\.|,))?");
     }
 
     @Override
